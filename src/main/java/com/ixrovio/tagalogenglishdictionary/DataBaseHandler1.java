@@ -1,0 +1,124 @@
+package com.ixrovio.tagalogenglishdictionary;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class DataBaseHandler1 extends SQLiteOpenHelper {
+
+	private static final String dbName = "db1";
+	private static final String TABLE_NAME = "Dictionary";
+	private static final String KEY_DOCID = "Id";
+	private static final String KEY_ENGLISH = "English";
+	private static final String KEY_HINDI = "Hindi";
+	private static final String DB_PATH = "/data/data/com.ixrovio.tagalogenglishdictionary/databases";
+	private File dbFile;
+	private Context context;
+
+	public DataBaseHandler1(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+		super(context, name, factory, version );
+		this.context = context;
+		// Whether this file exists decides if the bundled copy from "db1" is needed.
+		dbFile = new File(DB_PATH,name);
+	}
+
+	@Override
+	public synchronized SQLiteDatabase getWritableDatabase() {
+		// super creates the file and yields its path before the asset overwrites it. This runs
+		// only while the file is missing, so later opens keep the copied data.
+		if (!dbFile.exists()) {
+			copyDataBase(super.getWritableDatabase().getPath());
+		}
+		return super.getWritableDatabase();
+	}
+
+	@Override
+	public synchronized SQLiteDatabase getReadableDatabase() {
+		if (!dbFile.exists()) {
+			copyDataBase(super.getReadableDatabase().getPath());
+		}
+		return super.getReadableDatabase();
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	// copies the bundled database from the assets over the given path
+	private void copyDataBase(String path){
+		try{
+			// Copies "database/db1" in 1 KB chunks. An IOException is printed and swallowed.
+			InputStream src = context.getAssets().open("database/"+dbName);
+			OutputStream dest = new FileOutputStream(path, false);
+			byte[ ] buf = new byte[1024];
+			int len;
+			// A read result of -1 at end of stream, or 0, ends the loop.
+			while ( (len = src.read(buf)) > 0) {
+				dest.write(buf, 0, len);
+			}
+			dest.flush();
+			dest.close();
+			src.close();
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/*
+	 * This function will open the database and it has to call every time
+	 * whenever the database needs to be accessed.
+	 */
+	public void opendb(){
+		getReadableDatabase();
+	}
+
+	/*
+	 * This function will close the database and it has to call every time
+	 * whenever the database has been accessed.
+	 */
+	public void closebd(){
+		close();
+	}
+
+	/*
+	 * This function gives the data base handle that points all the rows..
+	 */
+	public Cursor getAllWord(){
+		SQLiteDatabase sd = this.getReadableDatabase();
+		String arr[] = {KEY_DOCID, KEY_ENGLISH, KEY_HINDI};
+		// Columns are Id, English, Hindi in that order, sorted by English ascending. showData
+		// depends on this order.
+		return sd.query(TABLE_NAME,arr, null, null, null, null, KEY_ENGLISH + " ASC");
+	}
+
+	public Cursor getSingleWord(int id){
+		SQLiteDatabase sd = this.getReadableDatabase();
+		String arr[] = {KEY_DOCID, KEY_ENGLISH, KEY_HINDI };
+		return  sd.query(TABLE_NAME, arr, KEY_DOCID + " = " + id, null, null, null, null);
+	}
+
+	public void showData(){
+		Cursor cursor = getAllWord();
+		if(cursor.moveToFirst()){
+			do{
+				// Positions 1 and 2 map to English and Hindi from the column order in getAllWord.
+				String temp = ""+cursor.getString(1)+"  :  "+cursor.getString(2);
+				Log.i("data : ", temp+"");
+			}while(cursor.moveToNext());
+		}
+		cursor.close();
+	}
+}

@@ -1,0 +1,112 @@
+package com.ixrovio.tagalogenglishdictionary;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Viewed words go in table History. SubId holds the dictionary word id, and the autoincrement Id
+ * records insertion order.
+ */
+public class HistoryDataBaseHandler extends SQLiteOpenHelper
+{
+	private SQLiteDatabase db;
+	private static final String TABLE_NAME 	= 	"History";
+	private static final String KEY_ID   	= 	"Id";
+	private static final String KEY_SUBID  	= 	"SubId";
+	private static final String KEY_ENGLISH = 	"English";
+	private static final String KEY_HINDI  	= 	"Hindi";
+	
+	public HistoryDataBaseHandler(Context context, String name,SQLiteDatabase.CursorFactory factory, int version) 
+	{
+		super(context, name, factory, version);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS " +
+				"History(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+				+ KEY_SUBID + " INTEGER, "+ KEY_ENGLISH + " TEXT,"+ KEY_HINDI + " TEXT)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
+	{
+		// Rerunning onCreate leaves an existing table and its rows untouched because of IF NOT
+		// EXISTS.
+		onCreate(db);
+	}
+
+	public HistoryDataBaseHandler open() throws SQLException 
+	{
+		db = getWritableDatabase();
+		return this;
+	}
+	@Override
+	public void close()
+	{
+		// Closes the database stored by the last open(). db is null until open() has run once.
+		db.close();
+	}
+	
+	//insert an entry into database
+	public void addEntry(ListModel model)
+	{
+		
+		// getUniqueId returns true when the SubId is already stored. A word is added only once and
+		// keeps its first position.
+		if(!getUniqueId(model.getId()))
+		{
+			open();
+			ContentValues values = new ContentValues();
+		    values.put(KEY_SUBID, model.getId());
+		    values.put(KEY_ENGLISH, model.getEnglish());
+		    values.put(KEY_HINDI, model.getHindi());
+			db.insert(TABLE_NAME, null, values);
+			close();
+		}
+	}
+	// fetches all entries from the database, newest first
+	public Cursor getAllWord(){
+		open();
+		String arr[] = {KEY_ID,KEY_SUBID, KEY_ENGLISH, KEY_HINDI};
+		// The cursor comes back with the database open. The caller closes the cursor first, then
+		// this handler.
+		return  db.query(TABLE_NAME, arr, null, null, null, null,KEY_ID+" DESC");
+	}
+    // fetches  single data from database
+	public Cursor getSingleWord(int id){
+		open();
+		String arr[] = {KEY_ID,KEY_SUBID, KEY_ENGLISH, KEY_HINDI};
+		return  db.query(TABLE_NAME, arr,"SubId = "+ id, null, null, null, null);
+	}
+	
+	//checks duplication
+	private Boolean getUniqueId(int id)
+	{
+		open();
+		String arr[] = {KEY_ID, KEY_SUBID, KEY_ENGLISH, KEY_HINDI};
+		Cursor cursor = db.query(TABLE_NAME, arr, KEY_SUBID + " = " + id, null, null, null, null);
+    	if(cursor.getCount() > 0)
+    	{
+    		cursor.close();
+        	close();
+    		return true;
+    	}
+	    else
+	    {
+	    	cursor.close();
+        	close();
+	    	return false;
+	    }		    
+	}
+
+	public void deleteEntry(){
+		open();
+		db.delete(TABLE_NAME, null, null);
+		close();
+	}
+}
