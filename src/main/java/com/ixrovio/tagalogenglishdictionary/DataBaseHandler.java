@@ -32,11 +32,13 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
 	@Override
 	public synchronized SQLiteDatabase getWritableDatabase() {
-		// Calling super first creates the database file and gives its path. The asset is then
-		// written over that path, and the second call returns the database. This happens only
-		// while the file is missing.
+		// Calling super first creates the database file and gives its path. The helper is closed
+		// before the asset is written over that path, so the second call opens the copy. This
+		// happens only while the file is missing.
 		if (!dbFile.exists()) {
-			copyDataBase(super.getWritableDatabase().getPath());
+			String path = super.getWritableDatabase().getPath();
+			close();
+			copyDataBase(path);
 		}
 		return super.getWritableDatabase();
 	}
@@ -44,7 +46,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 	@Override
 	public synchronized SQLiteDatabase getReadableDatabase() {
 		if (!dbFile.exists()) {
-			copyDataBase(super.getReadableDatabase().getPath());
+			String path = super.getReadableDatabase().getPath();
+			close();
+			copyDataBase(path);
 		}
 		return super.getReadableDatabase();
 	}

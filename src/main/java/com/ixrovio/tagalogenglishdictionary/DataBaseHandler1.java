@@ -32,10 +32,13 @@ public class DataBaseHandler1 extends SQLiteOpenHelper {
 
 	@Override
 	public synchronized SQLiteDatabase getWritableDatabase() {
-		// super creates the file and yields its path before the asset overwrites it. This runs
-		// only while the file is missing, so later opens keep the copied data.
+		// Calling super first creates the database file and gives its path. The helper is closed
+		// before the asset is written over that path, so the second call opens the copy. This
+		// happens only while the file is missing.
 		if (!dbFile.exists()) {
-			copyDataBase(super.getWritableDatabase().getPath());
+			String path = super.getWritableDatabase().getPath();
+			close();
+			copyDataBase(path);
 		}
 		return super.getWritableDatabase();
 	}
@@ -43,7 +46,9 @@ public class DataBaseHandler1 extends SQLiteOpenHelper {
 	@Override
 	public synchronized SQLiteDatabase getReadableDatabase() {
 		if (!dbFile.exists()) {
-			copyDataBase(super.getReadableDatabase().getPath());
+			String path = super.getReadableDatabase().getPath();
+			close();
+			copyDataBase(path);
 		}
 		return super.getReadableDatabase();
 	}

@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void shareApp()
     {
-        String string_app = "" + ListModel.a;
+        String string_app = "" + ListModel.shareMessage;
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(android.content.Intent.ACTION_SEND);
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, string_app);
