@@ -1,13 +1,25 @@
 package com.ixrovio.tagalogenglishdictionary;
 
+import static com.ixrovio.tagalogenglishdictionary.MeanActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.LabeledIntent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,5 +122,108 @@ public class MainActivityTest {
         assertEquals("", searchBox.getText().toString());
         assertEquals(25, shown(list(activity)).size());
         assertEquals(View.INVISIBLE, cancel.getVisibility());
+    }
+
+    @Test
+    public void shareAppOffersAChooserWithTheMessageAndTheMessagingApps() throws Exception {
+        MainActivity main = startMain();
+        ShadowPackageManager packages = shadowOf(main.getPackageManager());
+        for (String app : Arrays.asList("com.whatsapp", "com.google.android.gm")) {
+            ComponentName sender = new ComponentName(app, app + ".Send");
+            packages.addActivityIfNotPresent(sender);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addDataType("text/plain");
+            packages.addIntentFilterForActivity(sender, filter);
+        }
+
+        shadowOf(main).clickMenuItem(R.id.menu_shareapp);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share via", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent base = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(ListModel.shareMessage, base.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Try this app", base.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("com.google.android.gm", base.getPackage());
+        Parcelable[] extraTargets = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals(1, extraTargets.length);
+        LabeledIntent whatsapp = (LabeledIntent) extraTargets[0];
+        assertEquals("com.whatsapp", whatsapp.getComponent().getPackageName());
+        assertEquals(ListModel.shareMessage, whatsapp.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void privacyPolicyMenuOpensThePolicyText() throws Exception {
+        MainActivity main = startMain();
+
+        shadowOf(main).clickMenuItem(R.id.privacy_policy);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(privatepolicy.class.getName(), started.getComponent().getClassName());
+        privatepolicy policy = Robolectric.buildActivity(privatepolicy.class, started).setup().get();
+        ViewGroup content = policy.findViewById(android.R.id.content);
+        TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(policy.getString(R.string.privacy_policy_text), text.getText().toString());
+        assertEquals("Privacy Policy", policy.getTitle().toString());
+    }
+
+    /** The title of the dialog shown last, or null when that is the list's progress dialog. */
+    private static String rateDialogTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog instanceof ProgressDialog ? null : shadowOf(dialog).getTitle().toString();
+    }
+
+    private static void clickRateDialogButton(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rateDialogShowsFromTheFifthStartUntilDeclined() throws Exception {
+        for (int start = 1; start < 5; start++) {
+            startMain();
+            assertNull(rateDialogTitle());
+        }
+        startMain();
+        assertEquals("Rate this app", rateDialogTitle());
+
+        clickRateDialogButton(AlertDialog.BUTTON_NEGATIVE);
+        startMain();
+        assertNull(rateDialogTitle());
+    }
+
+    @Test
+    public void rateNowOpensTheStorePage() throws Exception {
+        MainActivity main = null;
+        for (int start = 1; start <= 5; start++) {
+            main = startMain();
+        }
+
+        clickRateDialogButton(AlertDialog.BUTTON_POSITIVE);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.ixrovio.tagalogenglishdictionary", store.getDataString());
+    }
+
+    /** The main screen, the meaning of a word tapped there and History opened from its menu. */
+    private static List<Activity> screensWithBanners() throws Exception {
+        MainActivity main = startMain();
+        MeanActivity mean = tap(main, "aso");
+        shadowOf(main).clickMenuItem(R.id.menu_history);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        return Arrays.asList(main, mean, history);
+    }
+
+    @Test
+    public void bannersShowOnlineAndAreGoneOffline() throws Exception {
+        for (Activity screen : screensWithBanners()) {
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.advt).getVisibility());
+        }
+
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        for (Activity screen : screensWithBanners()) {
+            assertEquals(View.GONE, screen.findViewById(R.id.advt).getVisibility());
+        }
     }
 }
