@@ -83,7 +83,7 @@ public class HistoryActivity extends AppCompatActivity
 		listView.setAdapter(arsSong);
 
 		// Each toggle swaps the list, icon, preference and state together so they stay matched for
-		// the next tap.
+		// the next tap. The search box is cleared so that item clicks index the full list shown.
 		ch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -110,6 +110,7 @@ public class HistoryActivity extends AppCompatActivity
 					editor.apply();
 					state= "ok";
 				}
+				searchBox.setText("");
 			}
 		});
 
@@ -252,7 +253,8 @@ public class HistoryActivity extends AppCompatActivity
 		alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {		
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				// OK clears both history tables. Each delete method also starts MainActivity.
+				// OK clears both history tables. Each delete method also returns to MainActivity,
+				// closing this screen; the second start reuses that same MainActivity.
 				deleteHistDialog();
 				deleteHistDialog1();
 			}
@@ -272,6 +274,7 @@ public class HistoryActivity extends AppCompatActivity
 		searchBox.setText("");
 		Intent mainIntent = new Intent();
 		mainIntent.setClass(getApplicationContext(), MainActivity.class);
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(mainIntent);
 	}
 
@@ -281,6 +284,7 @@ public class HistoryActivity extends AppCompatActivity
 		searchBox.setText("");
 		Intent mainIntent = new Intent();
 		mainIntent.setClass(getApplicationContext(), MainActivity.class);
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(mainIntent);
 	}
 

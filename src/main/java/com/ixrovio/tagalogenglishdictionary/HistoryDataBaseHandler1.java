@@ -47,7 +47,7 @@ public class HistoryDataBaseHandler1 extends SQLiteOpenHelper
 	@Override
 	public void close()
 	{
-		// Closes the database stored by the last open(). db is null until open() has run once.
+		// Closes the database stored by the last open() or opendb(). db is null until one has run.
 		db.close();
 	}
 
@@ -103,7 +103,7 @@ public class HistoryDataBaseHandler1 extends SQLiteOpenHelper
 	}
 
 	public void opendb(){
-		getReadableDatabase();
+		db = getReadableDatabase();
 	}
 	
 	public void closebd(){

@@ -278,6 +278,8 @@ public class MainActivity extends AppCompatActivity {
         {
             adapter = new AlternateRowCursorAdapter(getApplicationContext(),listModels);
             listView.setAdapter(adapter);
+            // The full list is shown, so the search box is cleared for item clicks to index it.
+            searchBox.setText("");
             // On a later language switch the dialog was already dismissed by the first load and is
             // not shown again.
             pdialog.cancel();
@@ -332,6 +334,7 @@ public class MainActivity extends AppCompatActivity {
         {
             adapter = new AlternateRowCursorAdapter(getApplicationContext(),listModels);
             listView.setAdapter(adapter);
+            searchBox.setText("");
             pdialog.cancel();
             searchBox.setEnabled(true);
 

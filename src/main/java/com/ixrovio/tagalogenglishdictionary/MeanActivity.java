@@ -70,14 +70,16 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
             listModels = getMeaning(tablePosition);
             HistModel.setId(tablePosition);
             HistModel.setEnglish(English);
-            History(HistModel);
+            if (English != null)
+                History(HistModel);
         }
         else
         {
             listModels = getMeaning1(tablePosition);
             HistModel.setId(tablePosition);
             HistModel.setEnglish(English);
-            History1(HistModel);
+            if (English != null)
+                History1(HistModel);
         }
 
         engText = (TextView) findViewById(R.id.meanEnglish);
@@ -102,7 +104,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private ArrayList<ListModel> getMeaning(int id)
     {
-        String arr[] = null;
+        String arr[] = {};
         DataBaseHandler mydb = new DataBaseHandler(getApplicationContext(), "db",null, 2);
         mydb.opendb();
         Cursor meanCursor = mydb.getSingleWord(id);
@@ -142,7 +144,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private ArrayList<ListModel> getMeaning1(int id)
     {
-        String arr[] = null;
+        String arr[] = {};
         DataBaseHandler1 mydb = new DataBaseHandler1(getApplicationContext(), "db1",null, 2);
         mydb.opendb();
         Cursor meanCursor = mydb.getSingleWord(id);
@@ -233,6 +235,12 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
 
 

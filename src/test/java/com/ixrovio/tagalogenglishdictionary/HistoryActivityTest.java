@@ -75,6 +75,11 @@ public class HistoryActivityTest {
 
         history.onBackPressed();
         assertEquals(MainActivity.class.getName(), startedClass(history));
+
+        ((EditText) history.findViewById(R.id.searchbox)).setText("A");
+        history.findViewById(R.id.ch).performClick();
+        mean = tap(history, "cat");
+        assertEquals("cat", ((TextView) mean.findViewById(R.id.meanEnglish)).getText().toString());
     }
 
     @Test
@@ -95,5 +100,9 @@ public class HistoryActivityTest {
         assertEquals(Collections.emptyList(), history("history"));
         assertEquals(Collections.emptyList(), history("history1"));
         assertEquals(MainActivity.class.getName(), startedClass(history));
+
+        HistoryDataBaseHandler1 fresh = new HistoryDataBaseHandler1(history, "history1", null, 2);
+        fresh.opendb();
+        fresh.closebd();
     }
 }

@@ -3,7 +3,9 @@ package com.ixrovio.tagalogenglishdictionary;
 import static com.ixrovio.tagalogenglishdictionary.MainActivityTest.shown;
 import static com.ixrovio.tagalogenglishdictionary.MainActivityTest.startMain;
 import static com.ixrovio.tagalogenglishdictionary.MainActivityTest.waitForLoad;
+import static com.ixrovio.tagalogenglishdictionary.MainActivityTest.waitForLoad;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -76,7 +80,7 @@ public class MeanActivityTest {
     }
 
     @Test
-    public void tapAfterSearchOpensTheWordShownInThatRow() throws Exception {
+    public void tapAfterSearchOrSwitchOpensTheWordShownInThatRow() throws Exception {
         MainActivity main = startMain();
         ((EditText) main.findViewById(R.id.searchbox)).setText("ka");
 
@@ -86,14 +90,33 @@ public class MeanActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("kain", ((TextView) mean.findViewById(R.id.meanEnglish)).getText().toString());
         assertEquals(Arrays.asList("eat"), meanings(mean));
+
+        main.findViewById(R.id.ch).performClick();
+        waitForLoad();
+        mean = tap(main, "house");
+        assertEquals("house", ((TextView) mean.findViewById(R.id.meanEnglish)).getText().toString());
     }
 
     @Test
-    public void soundButtonSpeaksTheHeadword() throws Exception {
-        MeanActivity mean = tap(startMain(), "salamat");
+    public void wordWithNoRowShowsNoMeaningsAndIsNotRecorded() {
+        ListModel.TableId = 9999;
+        MeanActivity mean = Robolectric.buildActivity(MeanActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), meanings(mean));
+        assertEquals(Collections.emptyList(), history("history"));
+    }
 
-        mean.findViewById(R.id.pronoun).performClick();
+    @Test
+    public void soundButtonSpeaksTheHeadwordAndTheEngineStopsWithTheScreen() throws Exception {
+        MainActivity main = startMain();
+        ListView list = main.findViewById(R.id.searchlist);
+        shadowOf(list).performItemClick(shown(list).indexOf("salamat"));
+        ActivityController<MeanActivity> screen = Robolectric.buildActivity(MeanActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+
+        screen.get().findViewById(R.id.pronoun).performClick();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("salamat", tts.getLastSpokenText());
+        screen.destroy();
+        assertTrue(tts.isShutdown());
     }
 }
