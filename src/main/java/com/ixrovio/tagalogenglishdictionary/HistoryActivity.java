@@ -167,7 +167,7 @@ public class HistoryActivity extends AppCompatActivity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				displayInterstitial();
 				Intent myIntent = new Intent();
 				myIntent.setClass(getApplicationContext(), MeanActivity.class);
@@ -177,14 +177,10 @@ public class HistoryActivity extends AppCompatActivity
 					// The chosen word id reaches MeanActivity through the static
 					// ListModel.TableId, not through intent extras.
 					ListModel.TableId =  listModels.get(position).getId();
-					String s1 = "   ";
-					int temp1 =  listModels.get(position).getId();
-					Log.i("data ", s1 + temp1);
+					Log.i("data ", "   " + ListModel.TableId);
 				} else {
 					ListModel.TableId = searchModel.get(position).getId();
-					String s1 = "   ";
-					int temp1 = searchModel.get(position).getId();
-					Log.i("data ", s1 + temp1);
+					Log.i("data ", "   " + ListModel.TableId);
 				}
 				startActivity(myIntent);
 				
@@ -252,7 +248,7 @@ public class HistoryActivity extends AppCompatActivity
 		alertDialog.setMessage("Are you sure to delete history");
 		alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {		
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// OK clears both history tables. Each delete method also returns to MainActivity,
 				// closing this screen; the second start reuses that same MainActivity.
 				deleteHistDialog();

@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                  // Every fifth tap requests a fresh interstitial and the counter restarts at 0.
                  displayInterstitial();
                  countclick = countclick + 1;
@@ -197,19 +197,15 @@ public class MainActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), MeanActivity.class);
 
-                // arg2 indexes whichever list is shown: the full list when the box is empty, the
-                // filtered one otherwise. The row's Id goes through static ListModel.TableId,
+                // position indexes whichever list is shown: the full list when the box is empty,
+                // the filtered one otherwise. The row's Id goes through static ListModel.TableId,
                 // which MeanActivity reads in onCreate.
                 if(searchBox.getText().length() == 0){
-                    ListModel TableId = listModels.get(arg2);
-                    int position = TableId.getId();
-                    ListModel.TableId = position;
+                    ListModel.TableId = listModels.get(position).getId();
                     Log.i("data ", "   " +  ListModel.TableId);
                 }
                 else {
-                    ListModel TableId = searchModel.get(arg2);
-                    int position = TableId.getId();
-                    ListModel.TableId = position;
+                    ListModel.TableId = searchModel.get(position).getId();
                     Log.i("data ", "   " +  ListModel.TableId);
                 }
                 startActivity(intent);
@@ -265,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
     {
 
         @Override
-        protected String doInBackground(String... arg0)
+        protected String doInBackground(String... params)
         {
 
                 // listModels is replaced, not mutated; the text watcher keeps filtering the
@@ -322,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
     {
 
         @Override
-        protected String doInBackground(String... arg0)
+        protected String doInBackground(String... params)
         {
 
             listModels = infoListDetails1();
