@@ -12,8 +12,8 @@ public class AlternateRowCursorAdapter extends MyListAdapter{
     // colors of alternate rows
     private int[] colors = new int[] { Color.parseColor("#e9fcee"), Color.parseColor("#FFFFFF") };
 
-    public AlternateRowCursorAdapter(Context context, ArrayList<ListModel> songs) {
-        super(context, songs);
+    public AlternateRowCursorAdapter(Context context, ArrayList<ListModel> listModels) {
+        super(context, listModels);
     }
 
     @Override

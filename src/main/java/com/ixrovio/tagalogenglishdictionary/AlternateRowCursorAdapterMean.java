@@ -12,8 +12,8 @@ public class AlternateRowCursorAdapterMean extends MyListMeanAdapter{
     // colors of alternate rows
     private int[] colors = new int[] { Color.parseColor("#e9fcee"), Color.parseColor("#FFFFFF") };
 
-    public AlternateRowCursorAdapterMean(Context context, ArrayList<ListModel> songs) {
-        super(context, songs);
+    public AlternateRowCursorAdapterMean(Context context, ArrayList<ListModel> listModels) {
+        super(context, listModels);
 
     }
 

@@ -56,13 +56,13 @@ public class HistoryActivity extends AppCompatActivity
 		// Preference "mystring" picks the history list. "te", the default, uses the "history"
 		// database and drawable b. Anything else uses "history1" and drawable a. The value is then
 		// stored back as exactly "te" or "et".
-		SharedPreferences radiobutton_state = getSharedPreferences("mysettings", 0);
-		myString = radiobutton_state.getString("mystring", "te");
+		SharedPreferences settings = getSharedPreferences("mysettings", 0);
+		myString = settings.getString("mystring", "te");
 		if(myString.equals("te"))
 		{
 			listModels = infoListDetails();
 			ch.setBackgroundResource(R.drawable.b);
-			SharedPreferences.Editor editor = radiobutton_state.edit();
+			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("mystring", "te");
 			editor.apply();
 			// state mirrors the stored preference: "ok" for "te", "notok" for "et". The toggle
@@ -73,28 +73,28 @@ public class HistoryActivity extends AppCompatActivity
 		{
 			listModels = infoListDetails1();
 			ch.setBackgroundResource(R.drawable.a);
-			SharedPreferences.Editor editor = radiobutton_state.edit();
+			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("mystring", "et");
 			editor.apply();
 			state = "notok";
 		}
-		AlternateRowCursorAdapter arsSong = new AlternateRowCursorAdapter(
+		AlternateRowCursorAdapter adapter = new AlternateRowCursorAdapter(
 				getApplicationContext(), listModels);
-		listView.setAdapter(arsSong);
+		listView.setAdapter(adapter);
 
 		// Each toggle swaps the list, icon, preference and state together so they stay matched for
 		// the next tap. The search box is cleared so that item clicks index the full list shown.
 		ch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences radiobutton_state = getSharedPreferences("mysettings", 0);
+				SharedPreferences settings = getSharedPreferences("mysettings", 0);
 				if(state.equals("ok"))
 				{
 					ch.setBackgroundResource(R.drawable.a);
 					listModels = infoListDetails1();
 					AlternateRowCursorAdapter a = new AlternateRowCursorAdapter(HistoryActivity.this.getApplicationContext(), listModels);
 					listView.setAdapter(a);
-					SharedPreferences.Editor editor = radiobutton_state.edit();
+					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("mystring", "et");
 					editor.apply();
 					state = "notok";
@@ -105,7 +105,7 @@ public class HistoryActivity extends AppCompatActivity
 					listModels = infoListDetails();
 					AlternateRowCursorAdapter a = new AlternateRowCursorAdapter(HistoryActivity.this.getApplicationContext(), listModels);
 					listView.setAdapter(a);
-					SharedPreferences.Editor editor = radiobutton_state.edit();
+					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("mystring", "te");
 					editor.apply();
 					state= "ok";
@@ -137,20 +137,20 @@ public class HistoryActivity extends AppCompatActivity
 				
 				for (int i = 0; i < listModels.size(); i++) {
 					
-					String songName = listModels.get(i).getEnglish().toString();
+					String listStr = listModels.get(i).getEnglish().toString();
 					// Words shorter than the query are skipped so subSequence never runs past the
 					// end.
-					if (textlength <= songName.length()) {
+					if (textlength <= listStr.length()) {
 						
-						if (name.equalsIgnoreCase((String) songName.subSequence(0,
+						if (name.equalsIgnoreCase((String) listStr.subSequence(0,
 								textlength)))
 						    
 							searchModel.add(listModels.get(i));	
 					}
 				}
-				AlternateRowCursorAdapter arsSong2 = new AlternateRowCursorAdapter(
+				AlternateRowCursorAdapter searchAdapter = new AlternateRowCursorAdapter(
 						getApplicationContext(), searchModel);
-				listView.setAdapter(arsSong2);
+				listView.setAdapter(searchAdapter);
 			}				
 			
 			@Override
