@@ -56,9 +56,9 @@ public class HistoryDataBaseHandler extends SQLiteOpenHelper
 	public void addEntry(ListModel model)
 	{
 		
-		// getUniqueId returns true when the SubId is already stored. A word is added only once and
+		// hasEntry returns true when the SubId is already stored. A word is added only once and
 		// keeps its first position.
-		if(!getUniqueId(model.getId()))
+		if(!hasEntry(model.getId()))
 		{
 			open();
 			ContentValues values = new ContentValues();
@@ -85,7 +85,7 @@ public class HistoryDataBaseHandler extends SQLiteOpenHelper
 	}
 	
 	//checks duplication
-	private Boolean getUniqueId(int id)
+	private Boolean hasEntry(int id)
 	{
 		open();
 		String arr[] = {KEY_ID, KEY_SUBID, KEY_ENGLISH, KEY_HINDI};

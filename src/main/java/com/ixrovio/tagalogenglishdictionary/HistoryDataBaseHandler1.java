@@ -57,7 +57,7 @@ public class HistoryDataBaseHandler1 extends SQLiteOpenHelper
 
 		// Inserts only when this SubId is absent, so a repeated word keeps its original place in
 		// the history.
-		if(!getUniqueId(model.getId()))
+		if(!hasEntry(model.getId()))
 		{
 			open();
 			ContentValues values = new ContentValues();
@@ -83,7 +83,7 @@ public class HistoryDataBaseHandler1 extends SQLiteOpenHelper
 	}
 
 	//checks duplication
-	private Boolean getUniqueId(int id)
+	private Boolean hasEntry(int id)
 	{
 		open();
 		String arr[] = {KEY_ID, KEY_SUBID, KEY_ENGLISH, KEY_HINDI};
