@@ -56,7 +56,7 @@ public class HistoryActivity extends AppCompatActivity
 		// Preference "mystring" picks the history list. "te", the default, uses the "history"
 		// database and drawable b. Anything else uses "history1" and drawable a. The value is then
 		// stored back as exactly "te" or "et".
-		SharedPreferences settings = getSharedPreferences("mysettings", 0);
+		SharedPreferences settings = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
 		myString = settings.getString("mystring", "te");
 		if(myString.equals("te"))
 		{
@@ -87,7 +87,7 @@ public class HistoryActivity extends AppCompatActivity
 		ch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("mysettings", 0);
+				SharedPreferences settings = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
 				if(state.equals("ok"))
 				{
 					ch.setBackgroundResource(R.drawable.a);
