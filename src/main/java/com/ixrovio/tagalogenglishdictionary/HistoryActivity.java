@@ -46,13 +46,13 @@ public class HistoryActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history);
 		setTitle("History");
-		advt = (AdView) findViewById(R.id.advt);
+		advt = findViewById(R.id.advt);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		showAds();
 		searchModel = new ArrayList<ListModel>();
-		listView = (ListView)findViewById(R.id.searchlist);
-		searchBox = (EditText)findViewById(R.id.searchbox);
-		ch = (ImageButton)findViewById(R.id.ch);
+		listView = findViewById(R.id.searchlist);
+		searchBox = findViewById(R.id.searchbox);
+		ch = findViewById(R.id.ch);
 		// Preference "mystring" picks the history list. "te", the default, uses the "history"
 		// database and drawable b. Anything else uses "history1" and drawable a. The value is then
 		// stored back as exactly "te" or "et".
@@ -187,7 +187,7 @@ public class HistoryActivity extends AppCompatActivity
 			}
 		});
 		// for cancel button click event for clear textbox
-		searchCancel = (Button) findViewById(R.id.searchBoxCancel);
+		searchCancel = findViewById(R.id.searchBoxCancel);
 		// Clearing the text fires onTextChanged with an empty query, which matches every word, so
 		// the full list returns.
 		searchCancel.setOnClickListener(new View.OnClickListener() {

@@ -59,10 +59,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        advt = (AdView) findViewById(R.id.advt);
-        listView = (ListView) findViewById(R.id.searchlist);
-        searchBox = (EditText) findViewById(R.id.searchbox);
-        langButton = (ImageButton) findViewById(R.id.ch);
+        advt = findViewById(R.id.advt);
+        listView = findViewById(R.id.searchlist);
+        searchBox = findViewById(R.id.searchbox);
+        langButton = findViewById(R.id.ch);
         langButton.setBackgroundResource(R.drawable.b);
         // Search stays disabled until a load task's onPostExecute has filled listModels, so the
         // first filtering runs against a loaded list.
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The text watcher dereferences searchCancel, so it has to be set before any text change.
         // The box is disabled here and input only arrives after onCreate returns.
-        searchCancel = (Button)findViewById(R.id.searchBoxCancel);
+        searchCancel = findViewById(R.id.searchBoxCancel);
         searchCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,8 +53,8 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         boolean isTablet = checkScreenSize(this, 6.7);
         ListModel.isTablet = isTablet;
         setTitle("Meaning");
-        sound = (ImageButton)findViewById(R.id.pronoun);
-        advt = (AdView) findViewById(R.id.advt);
+        sound = findViewById(R.id.pronoun);
+        advt = findViewById(R.id.advt);
 
         // The activity is its own init listener; onInit sets US English once the engine is ready.
         tts = new TextToSpeech(this, this);
@@ -82,10 +82,10 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 History1(HistModel);
         }
 
-        engText = (TextView) findViewById(R.id.meanEnglish);
+        engText = findViewById(R.id.meanEnglish);
         engText.setText(English);
 
-        listView = (ListView) findViewById(R.id.meanlist);
+        listView = findViewById(R.id.meanlist);
         adapterMean  = new AlternateRowCursorAdapterMean(getApplicationContext(), listModels);
         listView.setAdapter(adapterMean);
         showAds();
@@ -296,7 +296,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         String text = engText.getText().toString();
         // QUEUE_FLUSH drops anything still being spoken, so repeated taps restart the word.
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
-        tts.setSpeechRate((float) -1.0);
+        tts.setSpeechRate(-1.0f);
     }
 
     @Override

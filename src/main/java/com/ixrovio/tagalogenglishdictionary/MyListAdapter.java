@@ -48,7 +48,7 @@ public class MyListAdapter extends BaseAdapter
         if (convertView == null) {
             convertView = l_Inflater.inflate(R.layout.custom_listview, null);
             holder = new ViewHolder();
-            holder.englishtext = (TextView) convertView.findViewById(R.id.englishtext);
+            holder.englishtext = convertView.findViewById(R.id.englishtext);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -47,7 +47,7 @@ public class MyListMeanAdapter extends BaseAdapter
             // row is first inflated.
             convertView = l_Inflater.inflate(R.layout.custom_listview, null);
             holder = new ViewHolder();
-            holder.englishtext = (TextView) convertView.findViewById(R.id.englishtext);
+            holder.englishtext = convertView.findViewById(R.id.englishtext);
             convertView.setTag(holder);
         }
         else {
