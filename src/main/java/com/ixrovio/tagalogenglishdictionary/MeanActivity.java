@@ -49,9 +49,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mean);
 
-        // The result is published on static ListModel.isTablet.
-        boolean isTablet = checkScreenSize(this, 6.7);
-        ListModel.isTablet = isTablet;
+        ListModel.isTablet = checkScreenSize(this, 6.7);
         setTitle("Meaning");
         sound = findViewById(R.id.pronoun);
         advt = findViewById(R.id.advt);
@@ -60,7 +58,6 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         tts = new TextToSpeech(this, this);
         sound.setOnClickListener(this);
         int tablePosition = ListModel.TableId;
-        boolean istablet = ListModel.isTablet;
         // HistModel must exist before getMeaning runs, because getMeaning writes its Hindi field.
         // English is only set by that call, so the setEnglish below must follow it.
         HistModel = new ListModel();
